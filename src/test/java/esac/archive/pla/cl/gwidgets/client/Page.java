@@ -36,8 +36,7 @@ public abstract class Page extends GWTTestCase {
 
   /** A click at the given window position, fired on the widget's handlers. */
   protected static void click(Widget widget, int clientX, int clientY) {
-    DomEvent.fireNativeEvent(
-        Document.get().createClickEvent(0, 0, 0, clientX, clientY, false, false, false, false), widget);
+    fire(Document.get().createClickEvent(0, 0, 0, clientX, clientY, false, false, false, false), widget);
   }
 
   /** A click on the widget's handlers. */
@@ -52,7 +51,7 @@ public abstract class Page extends GWTTestCase {
 
   /** The native change event that a text box or list fires after a user's edit. */
   protected static void change(Widget widget) {
-    DomEvent.fireNativeEvent(Document.get().createChangeEvent(), widget);
+    fire(Document.get().createChangeEvent(), widget);
   }
 
   /** Fires the event on the widget's handlers. */

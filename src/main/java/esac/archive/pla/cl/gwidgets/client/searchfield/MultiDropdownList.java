@@ -350,8 +350,8 @@ public class MultiDropdownList extends Composite implements ClickHandler, HasCha
         }
 
         // The text still showing All or None means that option was the whole selection, so a
-        // second check means a concrete item was added; the exclusive option is dropped. A second
-        // check on the other exclusive option is left to the steps below, which let it replace the first.
+        // second check means a concrete item was added; the exclusive option is dropped. A check on
+        // the other exclusive option is left to the steps below, which let it replace the first.
         if ( (textIsOptionSelected("All") || textIsOptionSelected("None"))    &&      this.getSelectedIndexes().size() > 1
                 && !(allOptionSelected() && noneOptionSelected())) {
             //Unselect all option

@@ -22,7 +22,7 @@ public class SliderBar extends com.google.gwt.gen2.picker.client.SliderBar {
   /**
    * @param minValue the lowest value
    * @param maxValue the highest value
-   * @param labelFormatter the formatter of the labels, or null for the default whole-number text
+   * @param labelFormatter the formatter of the labels, or null for the incubator's default text (the value cut to one decimal)
    */
   public SliderBar(double minValue, double maxValue, final LabelFormatter labelFormatter) {
     super(minValue, maxValue, labelFormatter == null ? null

@@ -53,9 +53,8 @@ public class DateBoxWithIcon extends Composite {
         // Runs after dateBox is assigned, because the panel adds it. initWidget may be called only
         // once.
         initView();
-        // Clears the box right after construction, so it starts empty whatever date was passed.
-        // The value-change event fires before any caller can have added a handler.
-        setValue(null);
+        // Shows the starting date; the box already holds it, so no value-change event fires.
+        setValue(date);
     }
 
     private void initView() {

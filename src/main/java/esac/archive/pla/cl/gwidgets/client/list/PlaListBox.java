@@ -250,20 +250,25 @@ public class PlaListBox extends FocusPanel implements HasChangeHandlers,
 
     /**
      * After a removal, the item before the removed one is selected, or item 0. Example: removing
-     * index 3 of 5 leaves 4 items and selects 2. When no items remain, the selection is left
-     * untouched.
+     * index 3 of 5 leaves 4 items and selects 2. When no items remain, the selection is cleared.
      */
     public final void removeItem(int index) {
 	checkIndex(index);
 	// remove from list
 	listPanel.remove(index);
+	// the selected item moved down with the items after the removed one
+	if (selectedIndex > index) {
+	    selectedIndex--;
+	}
 
 	// update select right index
-	int indexToSelect = (index > 0 && index < this.getItemCount()) ? index - 1
+	int indexToSelect = (index > 0 && index <= this.getItemCount()) ? index - 1
 		: 0;
 
 	if (this.getItemCount() > 0) {
 	    setSelectedIndex(indexToSelect);
+	} else {
+	    updateDropDown();
 	}
     }
 

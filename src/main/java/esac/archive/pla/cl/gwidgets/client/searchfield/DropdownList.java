@@ -258,7 +258,8 @@ public class DropdownList extends Composite implements ClickHandler, HasChangeHa
         cellPanel.addStyleName("pla-gwt-DropdownList-PopupPanel-Container-Focus");
         cellPanel.add(item); 
         cellPanel.addClickHandler(this);
-        this.popupContainer.add(cellPanel);
+        // the row goes to the same position as the item
+        this.popupContainer.insert(cellPanel, this.items.indexOf(item));
     }
 
 

@@ -187,7 +187,8 @@ public class MultiDropdownList extends Composite implements ClickHandler, HasCha
         cellPanel.addStyleName("pla-gwt-DropdownList-PopupPanel-Container-Focus");
         cellPanel.add(item);
         cellPanel.addClickHandler(this);
-        this.popupContainer.add(cellPanel);
+        // the row goes to the same position as the item
+        this.popupContainer.insert(cellPanel, this.items.indexOf(item));
     }
 
 
@@ -285,8 +286,7 @@ public class MultiDropdownList extends Composite implements ClickHandler, HasCha
     }
 
     /**
-     * Unchecks every exact match. At least one item must stay checked, because the single-item
-     * branch reads the first checked index.
+     * Unchecks every exact match. When nothing stays checked, the text is cleared.
      */
     public final void unSelectItemByValue(String value){
         for (int i = 0; i < this.items.size(); i++) {
@@ -296,6 +296,8 @@ public class MultiDropdownList extends Composite implements ClickHandler, HasCha
         }
         if (getSelectedIndexes().size() > 1) {
             setTextBoxContent("Multiple");
+        } else if (getSelectedIndexes().isEmpty()) {
+            setTextBoxContent("");
         } else {
             setTextBoxContent(this.items.get(getSelectedIndexes().get(0)).getName());
         }
@@ -376,9 +378,10 @@ public class MultiDropdownList extends Composite implements ClickHandler, HasCha
 
         if (this.getSelectedIndexes().size() > 1) {
             this.textBox.setText("Multiple");
+        } else if (this.getSelectedIndexes().isEmpty()) {
+            // Without All or None the first step cannot refill the selection, so nothing is shown.
+            this.textBox.setText("");
         } else {
-            // This branch reads the first checked item, which the first step guarantees only when
-            // an All or None option exists.
             this.setSelectedIndex(getSelectedIndexes().get(0));
 
         }

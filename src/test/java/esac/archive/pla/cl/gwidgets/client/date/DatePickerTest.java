@@ -36,12 +36,12 @@ public class DatePickerTest extends Page {
     return find(picker, ".dropDownDatePicker");
   }
 
-  /** The box starts empty, reports a set value, and its button opens the list-box picker. */
+  /** The box starts at the given date, reports a set value, and its button opens the picker. */
   public void testDateBoxWithIcon() {
-    DateBoxWithIcon box = attach(new DateBoxWithIcon(new ListBoxDatePicker(), new Date(),
+    DateBoxWithIcon box = attach(new DateBoxWithIcon(new ListBoxDatePicker(), date(2023, 0),
         new DateBox.DefaultFormat(DateTimeFormat.getFormat("yyyy-MM-dd"))));
-    assertEquals("", box.getTextBox().getText());
-    assertNull(box.getValue());
+    assertEquals("2023-01-01", box.getTextBox().getText());
+    assertEquals(date(2023, 0), box.getValue());
     final List<Date> reported = new ArrayList<>();
     box.getDateBox().addValueChangeHandler(event -> reported.add(event.getValue()));
     box.setValue(date(2024, 5));

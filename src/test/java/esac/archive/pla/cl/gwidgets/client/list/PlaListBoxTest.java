@@ -54,7 +54,7 @@ public class PlaListBoxTest extends Page {
     assertEquals("Z", box.getItemText(0));
   }
 
-  /** After a removal the item before the removed one is selected, or the first. */
+  /** After a removal the item before the removed one is selected, or the first, or none. */
   public void testRemoveItem() {
     listBox("A", "B", "C", "D");
     box.removeItem(2);
@@ -65,6 +65,12 @@ public class PlaListBoxTest extends Page {
     box.clear();
     assertEquals(0, box.getItemCount());
     assertEquals("", shown());
+    box.addItem("E");
+    box.setSelectedIndex(0);
+    box.removeItem(0);
+    assertEquals("", shown());
+    dispatchClick(box.getElement());
+    assertTrue(lastPopup().isShowing());
   }
 
   /** An index out of range throws. */

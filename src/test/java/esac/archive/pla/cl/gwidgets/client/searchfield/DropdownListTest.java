@@ -38,7 +38,7 @@ public class DropdownListTest extends Page {
     assertTrue(list.containsValue("3"));
     assertFalse(list.containsValue("Three"));
     list.addItem("Zero", "0", 0);
-    list.setSelectedIndex(0);
+    pickRow(list, 0);
     assertEquals("0", list.getValue());
     assertEquals("200px", list.getElement().getStyle().getWidth());
     list.setEnabled(false);

@@ -70,6 +70,18 @@ public class MultiDropdownListTest extends Page {
     assertShows("None", "None");
   }
 
+  /** Without All or None, unchecking the last checked item leaves nothing checked or shown. */
+  public void testUncheckLastWithoutAllOrNone() {
+    multi("A", "B");
+    toggle("A");
+    toggle("A");
+    assertShows("");
+    assertEquals(2, changes);
+    toggle("B");
+    list.unSelectItemByValue("B");
+    assertShows("");
+  }
+
   /** All items but one checked collapse to All, which stands for every other value. */
   public void testAllButOneCollapseToAll() {
     multi("All", "A", "B", "C");

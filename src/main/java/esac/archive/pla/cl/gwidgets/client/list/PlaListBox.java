@@ -262,8 +262,7 @@ public class PlaListBox extends FocusPanel implements HasChangeHandlers,
 	}
 
 	// update select right index
-	int indexToSelect = (index > 0 && index <= this.getItemCount()) ? index - 1
-		: 0;
+	int indexToSelect = index > 0 ? index - 1 : 0;
 
 	if (this.getItemCount() > 0) {
 	    setSelectedIndex(indexToSelect);

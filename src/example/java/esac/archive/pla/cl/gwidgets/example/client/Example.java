@@ -72,7 +72,7 @@ public class Example implements EntryPoint {
 
     final RangeSliderBar range = new RangeSliderBar(2000, 2010, "year", true);
     ValueChangeHandler<Double> rangeReport = event -> show("RangeSliderBar",
-        range.getStartSliderBar().getValue_2() + " to " + range.getStopSliderBar().getValue_2());
+        range.getStartSliderBar().getValue() + " to " + range.getStopSliderBar().getValue());
     range.getStartSliderBar().getSliderBar().addValueChangeHandler(rangeReport);
     range.getStopSliderBar().getSliderBar().addValueChangeHandler(rangeReport);
     add("RangeSliderBar", range);

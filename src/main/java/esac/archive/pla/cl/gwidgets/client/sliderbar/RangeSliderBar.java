@@ -80,11 +80,11 @@ public class RangeSliderBar extends Composite {
    * end at 5 and the start dragged to 7, the start returns to 5.
    */
   private void doCrossCheckRange(Boolean initSliderChanged){
-    if (initSlider.getValue_2() > endSlider.getValue_2() ) {
+    if (initSlider.getValue() > endSlider.getValue() ) {
       if (initSliderChanged){
-        initSlider.setValue(endSlider.getValue_2());
+        initSlider.setValue(endSlider.getValue());
       } else {
-        endSlider.setValue(initSlider.getValue_2());  
+        endSlider.setValue(initSlider.getValue());  
       }
     }
   }

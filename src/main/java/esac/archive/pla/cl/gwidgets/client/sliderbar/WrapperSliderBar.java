@@ -158,7 +158,7 @@ public class WrapperSliderBar extends Composite {
     textBox.setText(sliderBar.formatLabel(sliderBar.getValue()));
   }
 	
-	public double getValue_2(){
+	public double getValue(){
 		return sliderBar.getValue();
 	}
 	

@@ -94,8 +94,8 @@ public class ListBoxMonthAndYearSelector extends MonthSelector {
         // Date.getYear() counts from 1900. A move is refused when its target year falls outside
         // startYear..endYear. Example: range starts 1980, so going back one month from January
         // 1980 (to December 1979) does nothing.
-        if ((resultDate.getYear() + 1900) < this.startYear ||
-                (resultDate.getYear() + 1900) > this.endYear) {
+        if ((resultDate.getYear() + PlaWidgetConstants.MAGIC_YEAR_CONSTANT) < this.startYear ||
+                (resultDate.getYear() + PlaWidgetConstants.MAGIC_YEAR_CONSTANT) > this.endYear) {
             return;
         }
         getModel().shiftCurrentMonth(numMonths);
@@ -125,7 +125,7 @@ public class ListBoxMonthAndYearSelector extends MonthSelector {
             this.monthList.setSelectedIndex(selectedMonth);
         }
 
-        int adjustedSelectedYear = getModel().getCurrentMonth().getYear() + 1900;
+        int adjustedSelectedYear = getModel().getCurrentMonth().getYear() + PlaWidgetConstants.MAGIC_YEAR_CONSTANT;
         if (this.yearList.getSelectedIndex() == -1 || !this.yearList
                 .getSelectedValue()
                 .equalsIgnoreCase(String.valueOf(adjustedSelectedYear))) {
@@ -291,11 +291,11 @@ public class ListBoxMonthAndYearSelector extends MonthSelector {
                 DropdownList currentDropdownList =  (DropdownList) event.getSource();
                 
                 if(yearList.getSelectedIndex() == -1 ||
-                        !yearList.getSelectedValue().equalsIgnoreCase(String.valueOf(getModel().getCurrentMonth().getYear() + 1900))) {
+                        !yearList.getSelectedValue().equalsIgnoreCase(String.valueOf(getModel().getCurrentMonth().getYear() + PlaWidgetConstants.MAGIC_YEAR_CONSTANT))) {
                     int yearSelected = Integer.parseInt(currentDropdownList.getSelectedValue());
                     // Example: model in 2005, user picks 2010, so the shift is +60 months.
                     // addMonths refuses it if the target is outside the range.
-                    int diffInYears = (yearSelected -1900 -getModel().getCurrentMonth().getYear());
+                    int diffInYears = (yearSelected -PlaWidgetConstants.MAGIC_YEAR_CONSTANT -getModel().getCurrentMonth().getYear());
                     addMonths(diffInYears*12);
                 }
             }

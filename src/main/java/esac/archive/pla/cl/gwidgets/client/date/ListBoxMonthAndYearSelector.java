@@ -230,15 +230,15 @@ public class ListBoxMonthAndYearSelector extends MonthSelector {
         
         // The button columns are narrow and the centre column takes 100%, so the list fills the
         // remaining width.
-        formatter.setWidth(0, 0, "2");
+        formatter.setWidth(0, this.previousYearColumn, "2");
         formatter.setWidth(0, this.yearColumn, "100%");
-        formatter.setWidth(0, 4, "2");
+        formatter.setWidth(0, this.nextYearColumn, "2");
 
-        formatter.setWidth(1, 0, "1");
-        formatter.setWidth(1, 1, "1");
+        formatter.setWidth(1, this.previousMonthColumn, "1");
+        formatter.setWidth(1, this.previousDayColumn, "1");
         formatter.setWidth(1, this.monthColumn, "100%");
-        formatter.setWidth(1, 3, "1");
-        formatter.setWidth(1, 4, "1");
+        formatter.setWidth(1, this.nextDayColumn, "1");
+        formatter.setWidth(1, this.nextMonthColumn, "1");
 
         grid.getRowFormatter();
 

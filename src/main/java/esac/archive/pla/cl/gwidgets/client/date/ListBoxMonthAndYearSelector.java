@@ -240,8 +240,6 @@ public class ListBoxMonthAndYearSelector extends MonthSelector {
         formatter.setWidth(1, this.nextDayColumn, "1");
         formatter.setWidth(1, this.nextMonthColumn, "1");
 
-        grid.getRowFormatter();
-
         // Finalize
         initWidget(grid);
     }

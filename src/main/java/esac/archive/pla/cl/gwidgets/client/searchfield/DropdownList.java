@@ -160,7 +160,6 @@ public class DropdownList extends Composite implements ClickHandler, HasChangeHa
         //Create the PopupPanel and its components
         this.popupPanel = new PopupPanel(true);
         this.popupPanel.setAnimationEnabled(false);
-        this.popupPanel.isAutoHideEnabled();
         this.popupPanel.setStyleName("pla-gwt-DropdownList-PopupPanel");
         this.popupPanel.hide();
         this.popupContainer = new VerticalPanel();

@@ -113,7 +113,6 @@ public class MultiDropdownList extends Composite implements ClickHandler, HasCha
         //Create the PopupPanel and its components
         this.popupPanel = new PopupPanel(true);
         this.popupPanel.setAnimationEnabled(false);
-        this.popupPanel.isAutoHideEnabled();
         this.popupPanel.setStyleName("pla-gwt-DropdownList-PopupPanel");
         this.popupPanel.hide();
         this.popupContainer = new VerticalPanel();

@@ -106,11 +106,11 @@ public class ListBoxMonthAndYearSelector extends MonthSelector {
     /**
      * Day navigation; currently only logs the requested shift.
      *
-     * @param i
+     * @param numDays
      */
-    private void addDays(int i) {
+    private void addDays(int numDays) {
         // Writes to the GWT development log only. The displayed month and value do not change.
-        GWT.log("add '"+i +"' days.");
+        GWT.log("add '"+numDays +"' days.");
     }
 
     /**
@@ -131,9 +131,9 @@ public class ListBoxMonthAndYearSelector extends MonthSelector {
                 .equalsIgnoreCase(String.valueOf(adjustedSelectedYear))) {
             // The year's index is its offset from startYear. Example: start 1980, year 2001 gives
             // index 21. Years past endYear leave the selection unchanged.
-            int selectedYear = adjustedSelectedYear - this.startYear;
-            if (selectedYear < this.yearList.getItemCount()) {
-               this.yearList.setSelectedIndex(selectedYear);
+            int selectedYearIndex = adjustedSelectedYear - this.startYear;
+            if (selectedYearIndex < this.yearList.getItemCount()) {
+               this.yearList.setSelectedIndex(selectedYearIndex);
             }
         }
 

@@ -259,16 +259,12 @@ public class ListBoxMonthAndYearSelector extends MonthSelector {
 
         monthList.addChangeHandler(new ChangeHandler() {
            public void onChange(ChangeEvent event) {
-                int currentMonth;
-                String currentMonthNumber;
                 DropdownList currentDropdownList =  (DropdownList) event.getSource();
-
-                currentMonth = getModel().getCurrentMonth().getMonth();
-                currentMonthNumber = String.valueOf(currentMonth);
+                int currentMonth = getModel().getCurrentMonth().getMonth();
                 // Skips the move when the list already matches the model, as happens after
                 // refresh() sets it.
                 if(currentDropdownList.getSelectedIndex() == -1 ||
-                        !monthList.getSelectedValue().equalsIgnoreCase(currentMonthNumber)) {
+                        !monthList.getSelectedValue().equalsIgnoreCase(String.valueOf(currentMonth))) {
                     // Example: model in March (2), user picks July (6), so the shift is +4 months.
                     int shift =(currentDropdownList.getSelectedIndex() -
                              getModel().getCurrentMonth().getMonth());

@@ -25,7 +25,7 @@ public class MessageDialog extends DialogBox {
 	private static String DIALOG_HEIGHT = "100px";
 
 	private HTML messageHtml;
-	private final Resources resources = (Resources) GWT.create(Resources.class);
+	private final Resources resources = GWT.create(Resources.class);
 	private final Style style = resources.style();
 	private MessageDialogCallback callback;
 

@@ -3,6 +3,7 @@ package esac.archive.pla.cl.gwidgets.client.info;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
+import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.dom.client.KeyPressEvent;
 import com.google.gwt.event.dom.client.KeyPressHandler;
 import com.google.gwt.resources.client.ClientBundle;
@@ -82,10 +83,9 @@ public class MessageDialog extends DialogBox {
 			});
 			okAnchor.addKeyPressHandler(new KeyPressHandler() {
 				public void onKeyPress(KeyPressEvent evt) {
-					// Enter (13) and Space (32) act like a click on OK. Cancel only reacts to
-					// clicks.
-					if (evt.getNativeEvent().getKeyCode() == 13
-							|| evt.getNativeEvent().getKeyCode() == 32) {
+					// Enter and Space act like a click on OK. Cancel only reacts to clicks.
+					if (evt.getNativeEvent().getKeyCode() == KeyCodes.KEY_ENTER
+							|| evt.getNativeEvent().getKeyCode() == KeyCodes.KEY_SPACE) {
 						MessageDialog.this.hide();
 						if (callback != null) {
 							callback.messageDialogCallBack(MessageDialogCallback.OK);

@@ -86,8 +86,7 @@ public class WrapperSliderBar extends Composite {
   				if (value == maxValue){
   					// Integer division drops decimals: with a max of 10 this shows "9+", and 3.7
   					// elsewhere shows "3".
-  					String str = (int) (10 * (value - 1)) / 10 + "";	
-  					return str + "+";
+  					return (int) (10 * (value - 1)) / 10 + "+";
   				} else {
   					return (int) (10 * value) / 10 + "";
   				}	

@@ -266,8 +266,7 @@ public class ListBoxMonthAndYearSelector extends MonthSelector {
                 if(currentDropdownList.getSelectedIndex() == -1 ||
                         !monthList.getSelectedValue().equalsIgnoreCase(String.valueOf(currentMonth))) {
                     // Example: model in March (2), user picks July (6), so the shift is +4 months.
-                    int shift =(currentDropdownList.getSelectedIndex() -
-                             getModel().getCurrentMonth().getMonth());
+                    int shift =(currentDropdownList.getSelectedIndex() - currentMonth);
                     addMonths(shift);
                 }
            }
